@@ -1,0 +1,235 @@
+package norrivan.com.bluerayws.com.norrivan.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import norrivan.com.bluerayws.com.norrivan.R;
+import norrivan.com.bluerayws.com.norrivan.classes.Register;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class LoginArea extends AppCompatActivity implements View.OnClickListener {
+    LinearLayout remember;
+    EditText userNameTextField, passwordTextField;
+    Button loginbtn, remember2, register;
+    private static final String rssFeed = "http://service.example/ar/user/authentication/service";
+
+    SharedPreferences.Editor edit;
+    SharedPreferences userDetails;
+    Typeface font;
+    String ffdd;
+
+    public void showToast(final String toast) {
+    }
+
+    public class LoginTask extends AsyncTask<Void, Void, Void> {
+        private View v;
+        private String response;
+        private String username, password;
+
+        public LoginTask(String username, String password) {
+            this.username = username;
+            this.password = password;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            v = getLayoutInflater().inflate(R.layout.progresslayout, null);
+            ViewGroup.LayoutParams layoutParam = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            LoginArea.this.addContentView(v, layoutParam);
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            HttpClient httpclient = new DefaultHttpClient();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("name", username));
+            params.add(new BasicNameValuePair("passwd", password));
+            HttpPost httpPost = new HttpPost(rssFeed);
+            try {
+                httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+                HttpResponse resp = httpclient.execute(httpPost);
+                HttpEntity ent = resp.getEntity();
+                InputStream in = ent.getContent();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                StringBuilder b = new StringBuilder();
+                String l = null;
+                while ((l = reader.readLine()) != null)
+                    b.append(l);
+                response = b.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            parent.removeView(v);
+            // response stays null when the request failed
+            if (response != null && response.contains("<result>1</result>")) {
+                Pattern pattern = Pattern.compile("<uid>(\\d+)</uid>");
+                Matcher matcher = pattern.matcher(response);
+                Pattern pattern2 = Pattern.compile("<email>(\\S+)</email>");
+                Matcher matcher2 = pattern2.matcher(response);
+                Pattern pattern3 = Pattern.compile("<username>(\\S+)</username>");
+                Matcher matcher3 = pattern3.matcher(response);
+                Pattern pattern4 = Pattern.compile("<fname>(\\S+)</fname>");
+                Matcher matcher4 = pattern4.matcher(response);
+                // the full name may contain spaces, so it is cut out between the tags
+                int ff = response.indexOf("<fname>");
+                int ff2 = response.indexOf("</fname>");
+                String book = response.substring(ff + 7, ff2);
+                Register.setfullname(book);
+                edit.putString("fname", book);
+                edit.putString("fullname", book);
+
+                Pattern pattern7 = Pattern.compile("<mobile>(\\S+)</mobile>");
+                Matcher matcher7 = pattern7.matcher(response);
+
+                int book2 = response.indexOf("<mobile>");
+                int book3 = response.indexOf("</mobile>");
+                String mmo = response.substring(book2 + 8, book3);
+                Register.setmobile(mmo);
+                edit.putString("mobile", mmo);
+                Pattern pattern10 = Pattern.compile("<area>(\\S+)</area>");
+                Matcher matcher10 = pattern10.matcher(response);
+                if (matcher3.find()) {
+                    Register.setusername(matcher3.group(1).toString());
+
+                    edit.putString("username", matcher3.group(1).toString());
+                } else {
+                    Register.setusername("");// we reset register class.
+                }
+
+                if (matcher2.find()) {
+                    Register.setEmail(matcher2.group(1).toString());
+
+                    edit.putString("email", matcher2.group(1).toString());
+                } else {
+                    Register.setEmail("");// we reset register class.
+                }
+                if (matcher10.find()) {
+                    Register.setarea(matcher10.group(1).toString());
+
+                    edit.putString("area", matcher10.group(1).toString());
+                    ffdd = matcher10.group(1).toString();
+                } else {
+                    Register.setarea("");// we reset register class.
+                }
+                Log.e("responselogin=", "" + response);
+
+                if (matcher.find()) {
+                    Register.setLoggedin(true);
+                    Register.setUid(Integer.parseInt(matcher.group(1)));
+
+                    edit.putString("uid", matcher.group(1).toString());
+                    edit.commit();
+                    Register.setresponse(response);
+                    Intent intent = new Intent(LoginArea.this, MainActivity.class);
+                    intent.putExtra("tooost", response);
+                    startActivityForResult(intent, 0);
+                    finish();
+                }
+            } else {
+                userNameTextField.setText("");
+                passwordTextField.setText("");
+                Toast toast = Toast.makeText(getBaseContext(),
+                        "اسم المستخدم او الرقم السري خطأ", Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.loginarea);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.top_icon);
+        getSupportActionBar().setTitle("تسجيل الدخول");
+        userDetails = getSharedPreferences("userdetails", MODE_PRIVATE);
+        edit = userDetails.edit();
+        edit.clear();
+
+        userNameTextField = (EditText) findViewById(R.id.userNameTextField);
+        passwordTextField = (EditText) findViewById(R.id.passwordTextField);
+        remember = (LinearLayout) findViewById(R.id.remember);
+
+        loginbtn = (Button) findViewById(R.id.loginbtn);
+        remember2 = (Button) findViewById(R.id.remember2);
+        register = (Button) findViewById(R.id.registerbtn);
+        TextView text2 = (TextView) findViewById(R.id.tvor);
+
+        remember2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(view.getContext(), Password.class);
+                startActivity(intent);
+            }
+        });
+
+        register.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(view.getContext(), Register1.class);
+                startActivity(intent);
+            }
+        });
+        loginbtn.setOnClickListener(this);
+        font = Typeface.createFromAsset(getAssets(), "fonts/Jazeera-b.ttf");
+        remember2.setTypeface(font);
+        loginbtn.setTypeface(font);
+        register.setTypeface(font);
+        text2.setTypeface(font);
+
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            Toast toast = Toast.makeText(getBaseContext(),
+                    "غير متصل بالانترنت !!!", Toast.LENGTH_SHORT);
+            toast.show();
+        } else {
+            new LoginTask(userNameTextField.getText().toString(), passwordTextField.getText().toString()).execute();
+        }
+
+    }
+}

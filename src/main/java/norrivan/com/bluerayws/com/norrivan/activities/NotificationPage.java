@@ -1,0 +1,29 @@
+package norrivan.com.bluerayws.com.norrivan.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import norrivan.com.bluerayws.com.norrivan.R;
+
+public class NotificationPage extends AppCompatActivity {
+   TextView title,body;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_page);
+        title=(TextView) findViewById(R.id.nottitle);
+        body = (TextView) findViewById(R.id.notbodt);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.top_icon);
+        getSupportActionBar().setTitle("الاشعارات");
+        Intent i = getIntent();
+        String _title = i.getStringExtra("title");
+        String __body= i.getStringExtra("body");
+        title.setText(_title);
+        body.setText(__body);
+    }
+}
