@@ -91,12 +91,12 @@ public class ContactUs extends AppCompatActivity
                 }
                 else if(is.contains("المخواه"))
                 {
-                    info.setText(R.string.contact_quz);
+                    info.setText(R.string.contact_mkhwah);
                     info.setVisibility(View.VISIBLE);
                 }
                 else if(is.contains("القوز"))
                 {
-                    info.setText(R.string.contact_mkhwah);
+                    info.setText(R.string.contact_quz);
                     info.setVisibility(View.VISIBLE);
                 }
                 else if(is.contains("اضم"))
