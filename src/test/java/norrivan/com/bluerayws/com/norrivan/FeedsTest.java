@@ -4,7 +4,9 @@ import static norrivan.com.bluerayws.com.norrivan.Screens.await;
 import static norrivan.com.bluerayws.com.norrivan.Screens.follow;
 import static norrivan.com.bluerayws.com.norrivan.Screens.open;
 import static norrivan.com.bluerayws.com.norrivan.Screens.started;
+import static norrivan.com.bluerayws.com.norrivan.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,12 +15,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import norrivan.com.bluerayws.com.norrivan.activities.*;
-import norrivan.com.bluerayws.com.norrivan.classes.CarsParser;
-import norrivan.com.bluerayws.com.norrivan.classes.NamesParser;
 
 /** Jobs 14, 18 and 20: locations, awards and notifications. */
 @RunWith(BackendTestRunner.class)
@@ -56,10 +60,28 @@ public class FeedsTest {
         assertEquals("جائزة أفضل مركز خدمة", text(list.getAdapter().getView(0, null, list), R.id.tvtitle));
     }
 
+    /** Opens the screen while the stub backend has no such feed; returns the toast it shows. */
+    private static String withoutFeed(String feed, Class<? extends Activity> screen) throws Exception {
+        Path file = Paths.get("stubs/data/ar", feed), away = file.resolveSibling(feed + ".away");
+        Files.move(file, away);
+        try {
+            AdapterView<?> list = open(screen).findViewById(R.id.listview);
+            String shown = toast();
+            assertNull(list.getAdapter());
+            return shown;
+        } finally {
+            Files.move(away, file);
+        }
+    }
+
     @Test
-    public void aFeedThatIsNotThereReadsAsEmpty() {
-        assertEquals(0, new NamesParser().getData("http://portal.example/ar/coolite-offers/9").size());
-        assertEquals(0, new CarsParser().getData("http://dealer.example/ar/no-such-feed").size());
+    public void locationsWithoutDataSaySo() throws Exception {
+        assertEquals("لا يوجد بيانات في هذا القسم !", withoutFeed("locations.xml", Locations.class));
+    }
+
+    @Test
+    public void awardsWithoutDataSaySo() throws Exception {
+        assertEquals("No data now in this section!", withoutFeed("images-awards.xml", AwardsImages.class));
     }
 
     @Test
