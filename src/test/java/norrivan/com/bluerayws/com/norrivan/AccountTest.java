@@ -65,7 +65,7 @@ public class AccountTest {
         assertTrue(Register.isLoggedin());
         assertEquals("سارة محمد", Register.getfullname());
         assertEquals(email, Register.getEmail());
-        assertEquals("المخواه", Register.getarea());
+        assertEquals("2", Register.getarea());
         assertEquals(String.valueOf(Register.getUid()), saved.getString("uid", null));
     }
 
@@ -150,6 +150,7 @@ public class AccountTest {
         int uid = Register.getUid();
         Activity edit = open(EditProfile.class);
         assertEquals("خالد", ((EditText) edit.findViewById(R.id.txtname)).getText().toString());
+        assertEquals("المخواه", ((Spinner) edit.findViewById(R.id.area)).getSelectedItem());
         type(edit, R.id.txtname, "خالد سعيد");
         type(edit, R.id.txtEmail, "k" + unique() + "@example.com");
         ((Spinner) edit.findViewById(R.id.area)).setSelection(3);
