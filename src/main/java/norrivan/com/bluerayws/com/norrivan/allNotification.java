@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class allNotification extends AppCompatActivity {
     ListView list;
     ArrayList<NotificationData> notificationData;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,13 @@ public class allNotification extends AppCompatActivity {
                    }
                }
        );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -43,11 +43,11 @@ public class AccountTest {
     private String register(String name) {
         String id = unique();
         Activity form = open(Register1.class);
-        fill(form, name, "05" + id, "u" + id + "@example.com", "pw" + id, "pw" + id);
+        fill(form, name, "05" + id, "u" + id + "@mail.example.sa", "pw" + id, "pw" + id);
         ((Spinner) form.findViewById(R.id.area)).setSelection(2);
         click(form, R.id.nextbtn);
         follow(MainActivity.class);
-        return "u" + id + "@example.com";
+        return "u" + id + "@mail.example.sa";
     }
 
     private void fill(Activity form, String name, String mobile, String email, String password,
@@ -152,7 +152,7 @@ public class AccountTest {
         assertEquals("خالد", ((EditText) edit.findViewById(R.id.txtname)).getText().toString());
         assertEquals("المخواه", ((Spinner) edit.findViewById(R.id.area)).getSelectedItem());
         type(edit, R.id.txtname, "خالد سعيد");
-        type(edit, R.id.txtEmail, "k" + unique() + "@example.com");
+        type(edit, R.id.txtEmail, "k" + unique() + "@mail.example.sa");
         ((Spinner) edit.findViewById(R.id.area)).setSelection(3);
         click(edit, R.id.send);
         follow(MainActivity.class);

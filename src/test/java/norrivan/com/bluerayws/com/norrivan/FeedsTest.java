@@ -42,6 +42,8 @@ public class FeedsTest {
         AdapterView<?> cells = grid.findViewById(R.id.listview);
         loaded(cells);
         assertEquals("فرع القنفذة", text(cells.getAdapter().getView(0, null, cells), R.id.tvtitle));
+        assertEquals(4, cells.getAdapter().getCount());
+        assertEquals("فرع المظيلف", text(cells.getAdapter().getView(3, null, cells), R.id.tvtitle));
         cells.performItemClick(null, 0, 0);
         Activity detail = follow(DetailActivityLocations.class);
         assertEquals(19.1264, shared.lat, 1e-9);

@@ -17,6 +17,10 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +58,20 @@ public class FormsTest {
         ((TextView) form.findViewById(R.id.tvprice)).setText("");
         click(form, R.id.send);
         assertEquals("كل الحقول مطلوبة", toast());
+    }
+
+    @Test
+    public void newCarOrderWithoutCarListIsNotSent() throws Exception {
+        Path file = Paths.get("stubs/data/ar/car-new-price.xml"), away = Paths.get(file + ".away");
+        Files.move(file, away);
+        try {
+            Activity form = open(NewCarsForm.class);
+            assertEquals("No data now in this section!", toast());
+            click(form, R.id.send);
+            assertEquals("كل الحقول مطلوبة", toast());
+        } finally {
+            Files.move(away, file);
+        }
     }
 
     @Test

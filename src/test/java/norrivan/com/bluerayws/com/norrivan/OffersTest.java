@@ -17,10 +17,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import norrivan.com.bluerayws.com.norrivan.activities.*;
 import norrivan.com.bluerayws.com.norrivan.classes.Item;
@@ -49,6 +52,33 @@ public class OffersTest {
         ListView list = offers.findViewById(R.id.listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return ((Item) list.getAdapter().getItem(0)).getTitle();
+    }
+
+    /**
+     * Picks another tab and, once the screen holds that tab's offers but does not show them yet,
+     * taps the first row on screen; returns what that tap starts.
+     */
+    private static Intent tapWhileLoading(Activity offers, int tab, String loading)
+            throws InterruptedException {
+        click(offers, tab);
+        long end = System.currentTimeMillis() + 20000;
+        List<Item> list;
+        while ((list = ReflectionHelpers.getField(offers, "arrayOfList")) == null || list.isEmpty()
+                || !loading.equals(list.get(0).getTitle())) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        ((ListView) offers.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        return started();
+    }
+
+    @Test
+    public void carOfferTappedWhileAnotherTabLoadsIsTheOneShown() throws Exception {
+        Activity offers = open(CarsOffers.class);
+        click(offers, R.id.b1);
+        assertTrue(await(() -> "سيدان اقتصادية 2024".equals(firstTitle(offers))));
+        assertEquals("سيدان اقتصادية 2024",
+                tapWhileLoading(offers, R.id.b2, "دفع رباعي متوسط 2024").getStringExtra("title"));
     }
 
     @Test
@@ -109,6 +139,19 @@ public class OffersTest {
         type(form, R.id.txtbetter_date, "20-12-2026");
         click(form, R.id.send);
         follow(MainActivity.class);
+    }
+
+    @Test
+    public void reopenedTintOffersKeepTheirAreaAndTheRowTapped() throws Exception {
+        Activity offers = open(Coolite.class);
+        click(offers, R.id.b2);
+        assertTrue(await(() -> "باقة العائلة".equals(firstTitle(offers))));
+        offers.finish();
+        Activity again = open(Coolite.class);
+        assertEquals("باقة العائلة", openFirst(again));
+        assertEquals("2", started().getStringExtra("areaname"));
+        assertEquals("باقة العائلة",
+                tapWhileLoading(again, R.id.b1, "عزل حراري كامل").getStringExtra("title"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class AwardsImages extends AppCompatActivity {
 		listView = (ListView) findViewById(R.id.listview);
 		
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
+		if (cm.getActiveNetworkInfo() == null) {
 			Toast toast = Toast.makeText(getBaseContext(),
 					"No internet connection", Toast.LENGTH_SHORT);
 			toast.show();

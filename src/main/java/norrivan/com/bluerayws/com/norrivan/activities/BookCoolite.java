@@ -47,7 +47,7 @@ import org.apache.http.protocol.HTTP;
 
 public class BookCoolite extends AppCompatActivity implements View.OnClickListener {
 	
-	private static final String rssFeed = "http://carservice.example/ar/mantenance-form";
+	private static final String rssFeed = "https://carservice.example/ar/mantenance-form";
 
 	
 	private EditText txtbetter_date;
@@ -302,7 +302,7 @@ public class BookCoolite extends AppCompatActivity implements View.OnClickListen
 	    @Override
 	    protected Void doInBackground(Void... params) {
 	      HttpClient client = new DefaultHttpClient();
-	      String postURL = "http://carservice.example/ar/mantenance-form";
+	      String postURL = "https://carservice.example/ar/mantenance-form";
 
 	      List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	      
@@ -363,6 +363,10 @@ public class BookCoolite extends AppCompatActivity implements View.OnClickListen
 	      {
 	        e.printStackTrace();
 	      }
+	      finally
+	      {
+	        client.getConnectionManager().shutdown();
+	      }
 	      return null;
 	    }
 	    
@@ -389,6 +393,10 @@ public class BookCoolite extends AppCompatActivity implements View.OnClickListen
 				startActivity(in);
 				finish();
 			}
+	    	else if (response_str == null)
+	    	{
+		    	Toast.makeText(getBaseContext(), "غير متصل بالانترنت", Toast.LENGTH_SHORT).show();
+	    	}
 	    	else
 	    	{
 		    	Toast toast = Toast.makeText(getBaseContext(),

@@ -193,6 +193,8 @@ public class BookMaintenance extends AppCompatActivity implements View.OnClickLi
             } catch (Exception e) {
                 // Any failure leaves response null, which onPostExecute reports as an error.
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }

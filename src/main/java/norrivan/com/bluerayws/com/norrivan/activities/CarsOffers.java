@@ -101,8 +101,7 @@ public class CarsOffers extends  AppCompatActivity implements AdapterView.OnItem
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // This only checks that the connectivity service exists; network state is not queried.
-        if (cm != null) {
+        if (cm.getActiveNetworkInfo() != null) {
             new MyTask().execute(rssFeed);
         } else {
             Toast.makeText(getBaseContext(), "No internet connection", Toast.LENGTH_SHORT).show();
@@ -119,9 +118,9 @@ public class CarsOffers extends  AppCompatActivity implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position indexes arrayOfList directly. This holds only while the adapter was built
-        // from that same list.
-        Item item = arrayOfList.get(position);
+        // The row comes from the adapter's own list, which a tab that is still loading has not
+        // replaced yet.
+        Item item = (Item) parent.getItemAtPosition(position);
         Intent i = new Intent(this, DetailActivityCars.class);
         // Each field of the tapped item is passed as a separate extra to the detail screen.
         i.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);

@@ -251,6 +251,10 @@ public class Complaints extends AppCompatActivity {
                 // On any failure, response stays null and onPostExecute shows the retry message.
                 e.printStackTrace();
             }
+            finally
+            {
+                client.getConnectionManager().shutdown();
+            }
             return null;
         }
         @Override

@@ -46,9 +46,9 @@ public class Coolite extends AppCompatActivity implements AdapterView.OnItemClic
     SharedPreferences.Editor edit;
     /**
      * Sent to the detail screen. Each button sets it to the number that ends its URL, for example
-     * "2" for .../coolite-offers/2.
+     * "2" for .../coolite-offers/2. It starts as the number that ends the URL loaded first.
      */
-    String areaname="1";
+    String areaname=rssFeed.substring(rssFeed.lastIndexOf("/")+1);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,10 +101,9 @@ public class Coolite extends AppCompatActivity implements AdapterView.OnItemClic
         listView = (ListView)findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
-        // If the connectivity service cannot be obtained, nothing is loaded and only the offline
-        // toast is shown.
+        // Without an active network, nothing is loaded and only the offline toast is shown.
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
+        if (cm.getActiveNetworkInfo() == null) {
             Toast.makeText(getBaseContext(),"غير متصل بالانترنت", Toast.LENGTH_SHORT).show();
         }
         else
@@ -156,9 +155,9 @@ public class Coolite extends AppCompatActivity implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        // The position indexes arrayOfList, so it has to be the same list the current adapter was
-        // built from.
-        Item item = arrayOfList.get(position);
+        // The row comes from the adapter's own list, which an area that is still loading has not
+        // replaced yet.
+        Item item = (Item) arg0.getItemAtPosition(position);
 
         Intent i = new Intent(this,DetailActivityCoolite.class);
         i.setFlags(i.getFlags() | Intent.FLAG_ACTIVITY_TASK_ON_HOME);

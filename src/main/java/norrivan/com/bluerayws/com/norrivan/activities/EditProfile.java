@@ -37,7 +37,7 @@ import org.apache.http.protocol.HTTP;
 
 public class EditProfile extends AppCompatActivity{
 
-    private static final String rssFeed = "http://shop.example/ar/user/update/service";
+    private static final String rssFeed = "https://shop.example/ar/user/update/service";
 
     SharedPreferences.Editor edit;
     SharedPreferences userDetails;
@@ -110,7 +110,7 @@ public class EditProfile extends AppCompatActivity{
 
                 }else
                 {
-                    String expression = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                    String expression = "[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+";
                     if(email.matches(expression))
                     {
                         InsertTask insrttask = new InsertTask(fname,mobile,area_i,email);
@@ -161,7 +161,7 @@ public class EditProfile extends AppCompatActivity{
             nameValuePairs.add(new BasicNameValuePair("uid", suid));
             nameValuePairs.add(new BasicNameValuePair("email", pemail));
             nameValuePairs.add(new BasicNameValuePair("area", parea));
-            HttpPost httpPost = new HttpPost("http://shop.example/ar/user/update/service");
+            HttpPost httpPost = new HttpPost("https://shop.example/ar/user/update/service");
 
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
@@ -181,6 +181,9 @@ public class EditProfile extends AppCompatActivity{
             }
             catch (Exception cpe) {
                 cpe.printStackTrace();
+            }
+            finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -252,6 +255,9 @@ public class EditProfile extends AppCompatActivity{
 
                 }
 
+            }else if(this.response == null)
+            {
+                Toast.makeText(EditProfile.this.getBaseContext(),"غير متصل بالانترنت !!!",Toast.LENGTH_SHORT).show();
             }else
             {
                 Toast.makeText(EditProfile.this.getBaseContext(),"البريد الالكتروني او اسم المستخدم مستخدم من قبل",Toast.LENGTH_SHORT).show();

@@ -47,7 +47,11 @@ public class LocaionsParser
             InputStream is = url.openStream();
             Document doc = null ;
 
-            doc = db.parse(is);
+            try {
+                doc = db.parse(is);
+            } finally {
+                is.close();
+            }
             doc.getDocumentElement().normalize();
             NodeList nl = doc.getElementsByTagName("node");
             for (int i = 0; i < nl.getLength(); i++) {
@@ -75,7 +79,11 @@ public class LocaionsParser
 
     private static String getTagValue(String sTag, Element eElement)
     {
-        NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
+        Node tag = eElement.getElementsByTagName(sTag).item(0);
+        if (tag == null || !tag.hasChildNodes()) {
+            return "";
+        }
+        NodeList nlList = tag.getChildNodes();
         Node nValue = (Node) nlList.item(0);
         return nValue.getNodeValue();
     }

@@ -46,7 +46,7 @@ public class Locations extends AppCompatActivity implements AdapterView.OnItemCl
         edit = userDetails.edit();
         listView.setOnItemClickListener(this);
         ConnectivityManager ConnectMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (ConnectMgr == null)
+        if (ConnectMgr.getActiveNetworkInfo() == null)
         {
             Toast.makeText(getBaseContext(), "No internet connection", Toast.LENGTH_SHORT).show();
 

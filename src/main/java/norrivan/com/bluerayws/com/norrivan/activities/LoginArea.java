@@ -42,7 +42,7 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
     LinearLayout remember;
     EditText userNameTextField, passwordTextField;
     Button loginbtn, remember2, register;
-    private static final String rssFeed = "http://service.example/ar/user/authentication/service";
+    private static final String rssFeed = "https://service.example/ar/user/authentication/service";
 
     SharedPreferences.Editor edit;
     SharedPreferences userDetails;
@@ -91,6 +91,8 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
                 response = b.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -165,6 +167,8 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
                     startActivityForResult(intent, 0);
                     finish();
                 }
+            } else if (response == null) {
+                Toast.makeText(getBaseContext(), "غير متصل بالانترنت !!!", Toast.LENGTH_SHORT).show();
             } else {
                 userNameTextField.setText("");
                 passwordTextField.setText("");
@@ -223,7 +227,7 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onClick(View arg0) {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager == null) {
+        if (connectivityManager.getActiveNetworkInfo() == null) {
             Toast toast = Toast.makeText(getBaseContext(),
                     "غير متصل بالانترنت !!!", Toast.LENGTH_SHORT);
             toast.show();

@@ -28,7 +28,7 @@ import norrivan.com.bluerayws.com.norrivan.classes.Register;
 
 public class MantinunceOffers extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private static String rssFeed = "http://service.example/ar/mantinunce-offers/1";
-    String areaname = "1";
+    String areaname = rssFeed.substring(rssFeed.lastIndexOf("/") + 1);
     ProgressBar progressBar;
     ListView listView;
     List<Item> arrayOfList;
@@ -95,7 +95,7 @@ public class MantinunceOffers extends AppCompatActivity implements AdapterView.O
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager == null) {
+        if (connectivityManager.getActiveNetworkInfo() == null) {
             Toast toast = Toast.makeText(getBaseContext(),
                     "غير متصل بالانترنت", Toast.LENGTH_SHORT);
             toast.show();
@@ -114,7 +114,7 @@ public class MantinunceOffers extends AppCompatActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parentView, View itemView, int position,
                             long id) {
-        Item objBean = arrayOfList.get(position);
+        Item objBean = (Item) parentView.getItemAtPosition(position);
         Intent objIntent = new Intent(this, DetailActivityMaintenance.class);
         objIntent.setFlags(objIntent.getFlags() | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         objIntent.putExtra("url", objBean.getLink());

@@ -55,7 +55,7 @@ public class NewCarsForm extends AppCompatActivity {
     private Spinner txtcar, area;
     private TextView tvprice;
 
-    private static final String rssFeed = "http://dealer.example/ar/new-cars-form";
+    private static final String rssFeed = "https://dealer.example/ar/new-cars-form";
     List<Item> arrayOfList;
 
     String str_model, str_price;
@@ -85,7 +85,7 @@ public class NewCarsForm extends AppCompatActivity {
         mobile = Register.getmobile();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (connMgr == null) {
+        if (connMgr.getActiveNetworkInfo() == null) {
             Toast.makeText(getBaseContext(), "No internet connection",
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -110,7 +110,7 @@ public class NewCarsForm extends AppCompatActivity {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String model = txtcar.getSelectedItem().toString();
+                String model = txtcar.getSelectedItem() == null ? "" : txtcar.getSelectedItem().toString();
                 String selectedarea = area.getSelectedItem().toString();
                 String price = tvprice.getText().toString();
                 if ( selectedarea.equals("")||model.equals("")||price.equals(""))
@@ -277,6 +277,8 @@ public class NewCarsForm extends AppCompatActivity {
                 response = sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -292,6 +294,8 @@ public class NewCarsForm extends AppCompatActivity {
                 Toast.makeText(getBaseContext(),"تم حجز سيارتك بنجاح لمدة 24 ساعة نأمل سرعة مراجعة المركز ودفع المبلغ المستحق",Toast.LENGTH_LONG).show();
                 startActivity(i);
                 finish();
+            } else if (response == null) {
+                Toast.makeText(getBaseContext(), "No internet connection", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getBaseContext(), "يوجد خطأ في البيانات المدخلة", Toast.LENGTH_SHORT).show();
             }

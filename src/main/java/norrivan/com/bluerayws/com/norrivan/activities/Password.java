@@ -37,7 +37,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
     EditText userNameTextField;
 
     String language;
-    private static final String rssFeed = "http://dealer.example/user/reset/password";
+    private static final String rssFeed = "https://dealer.example/user/reset/password";
     Typeface font;
     Button loginbtn;
 
@@ -62,7 +62,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        if (connMgr == null) {
+        if (connMgr.getActiveNetworkInfo() == null) {
             Toast.makeText(getBaseContext(), "No internet connection", Toast.LENGTH_SHORT).show();
         } else {
             new LoginTask(userNameTextField.getText().toString()).execute();
@@ -110,6 +110,8 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
                 response = sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -123,6 +125,9 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
                 Intent i = new Intent(Password.this, LoginArea.class);
                 startActivityForResult(i, 0);
                 Password.this.finish();
+            }
+            else if (response == null) {
+                Toast.makeText(getBaseContext(), "No internet connection", Toast.LENGTH_SHORT).show();
             }
             else{
                 Toast.makeText(getBaseContext(), "عذرا، لم يتم التعرف على البريد الالكتروني", Toast.LENGTH_SHORT).show();

@@ -80,7 +80,7 @@ public class Register1 extends AppCompatActivity {
                 String areaa = area.getSelectedItem().toString();
                 // All five text fields must be non-empty. Whitespace-only input still passes.
                 if (!name.equals("") && !mobile.equals("") && !email.equals("") && !password.equals("")&& !confirm.equals("")) {
-                    if (email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+                    if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")){
                         if (password.equals(confirm)){
                             new InsertTask(name, mobile, areaa, email, password).execute();
                         }
@@ -165,6 +165,8 @@ public class Register1 extends AppCompatActivity {
                 Log.e("response=",response+"");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -247,9 +249,10 @@ public class Register1 extends AppCompatActivity {
 
                 }
 
+            } else if (response == null) {
+                Toast.makeText(getBaseContext(), "غير متصل بالانترنت !!!", Toast.LENGTH_SHORT).show();
             } else {
-                // Shown for every non-success outcome, including a failed request where response
-                // is null.
+                // Shown for every other non-success reply.
                 Toast.makeText(getBaseContext(), "البريد الالكتروني او اسم المستخدم مستخدم من قبل", Toast.LENGTH_SHORT).show();
 
             }

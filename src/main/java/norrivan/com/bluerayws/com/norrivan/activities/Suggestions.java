@@ -26,6 +26,7 @@ import norrivan.com.bluerayws.com.norrivan.classes.Register;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -151,9 +152,10 @@ public class Suggestions extends AppCompatActivity {
             data.add(new BasicNameValuePair("email", email));
             data.add(new BasicNameValuePair("name", name));
             HttpPost post = new HttpPost(rssFeed);
+            HttpClient client = new DefaultHttpClient();
             try {
                 post.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
-                HttpResponse resp = new DefaultHttpClient().execute(post);
+                HttpResponse resp = client.execute(post);
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(resp.getEntity().getContent()));
                 StringBuilder builder = new StringBuilder();
@@ -165,6 +167,8 @@ public class Suggestions extends AppCompatActivity {
                 Log.e("response=", "" + response);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

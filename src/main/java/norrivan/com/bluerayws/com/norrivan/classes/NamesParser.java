@@ -53,7 +53,12 @@ public class NamesParser
             // Parser does not support this feature
         }
         InputStream is = new java.net.URL(Url).openStream();
-        NodeList nl = dbf.newDocumentBuilder().parse(is).getElementsByTagName("node");
+        NodeList nl;
+        try {
+            nl = dbf.newDocumentBuilder().parse(is).getElementsByTagName("node");
+        } finally {
+            is.close();
+        }
         List<Element> elements = new ArrayList<Element>();
         for (int i = 0; i < nl.getLength(); i++) {
             if (nl.item(i).getNodeType() == Node.ELEMENT_NODE) {
@@ -65,7 +70,10 @@ public class NamesParser
 
     static String getTagValue(String sTag, Element eElement)
     {
-        NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-        return nlList.item(0).getNodeValue();
+        Node tag = eElement.getElementsByTagName(sTag).item(0);
+        if (tag == null || !tag.hasChildNodes()) {
+            return "";
+        }
+        return tag.getChildNodes().item(0).getNodeValue();
     }
 }
