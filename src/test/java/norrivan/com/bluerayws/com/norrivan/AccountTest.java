@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import norrivan.com.bluerayws.com.norrivan.activities.*;
 import norrivan.com.bluerayws.com.norrivan.classes.Register;
 
-/** Jobs 2 to 6: register, log in, new password, edit the profile, log out. */
+/** Register, log in, new password, edit the profile, log out. */
 @RunWith(BackendTestRunner.class)
 public class AccountTest {
     private final SharedPreferences saved =

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 
 import norrivan.com.bluerayws.com.norrivan.activities.*;
 
-/** Jobs 14, 18 and 20: locations, awards and notifications. */
+/** Locations, awards and notifications. */
 @RunWith(BackendTestRunner.class)
 public class FeedsTest {
 

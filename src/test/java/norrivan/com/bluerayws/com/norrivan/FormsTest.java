@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import norrivan.com.bluerayws.com.norrivan.activities.*;
 
-/** Jobs 13, 15, 16 and 17: new car order, contact us, complaints and suggestions. */
+/** New car order, contact us, complaints and suggestions. */
 @RunWith(BackendTestRunner.class)
 public class FormsTest {
 

@@ -29,7 +29,7 @@ import norrivan.com.bluerayws.com.norrivan.activities.*;
 import norrivan.com.bluerayws.com.norrivan.classes.Item;
 import norrivan.com.bluerayws.com.norrivan.classes.Register;
 
-/** Jobs 8 to 12: car, maintenance and tint offers, their details, and booking. */
+/** Car, maintenance and tint offers, their details, and booking. */
 @RunWith(BackendTestRunner.class)
 public class OffersTest {
 

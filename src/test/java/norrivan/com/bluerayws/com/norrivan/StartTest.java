@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import norrivan.com.bluerayws.com.norrivan.activities.*;
 import norrivan.com.bluerayws.com.norrivan.classes.Register;
 
-/** Job 1 (start), 7 (menu), 19 (about us) and 21 (map). */
+/** The start, the menu, about us and the map. */
 @RunWith(BackendTestRunner.class)
 public class StartTest {
     private final Context app = RuntimeEnvironment.getApplication();
