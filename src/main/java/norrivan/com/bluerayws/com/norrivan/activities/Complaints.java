@@ -114,8 +114,8 @@ public class Complaints extends AppCompatActivity {
                 // Only the free-text field is required. The area and complaint type are sent as
                 // selected.
                 if( txt.equals("")){
-                    Toast.makeText(getBaseContext(),"كل الحقول مطلوبة",1).show();
-                    Toast.makeText(getBaseContext(),marea,1).show();}
+                    Toast.makeText(getBaseContext(),"كل الحقول مطلوبة",Toast.LENGTH_LONG).show();
+                    Toast.makeText(getBaseContext(),marea,Toast.LENGTH_LONG).show();}
                 else{
                     InsertTask t=new InsertTask(txt, marea, complist);
                     t.execute();

@@ -55,7 +55,7 @@ public class EditProfile extends AppCompatActivity{
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.top_icon);
         getSupportActionBar().setTitle("تعديل معلومات الحساب");
-        userDetails = getSharedPreferences("userdetails",0);
+        userDetails = getSharedPreferences("userdetails",MODE_PRIVATE);
         edit = userDetails.edit();
         edit.clear();
          uid = Register.getUid();

@@ -42,7 +42,7 @@ public class Locations extends AppCompatActivity implements AdapterView.OnItemCl
         getSupportActionBar().setTitle("مراكزنا وفروعنا");
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         listView = (GridView) findViewById(R.id.listview);;
-        userDetails = getSharedPreferences("userdetails",0);
+        userDetails = getSharedPreferences("userdetails",MODE_PRIVATE);
         edit = userDetails.edit();
         listView.setOnItemClickListener(this);
         ConnectivityManager ConnectMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
