@@ -47,7 +47,7 @@ public class allNotification extends AppCompatActivity {
                            MyListAdapter listAdapter = new MyListAdapter(getApplicationContext(), 0, notificationData);
 
 
-                           list = (ListView) findViewById(R.id.listNoti);
+                           list = findViewById(R.id.listNoti);
                            list.setAdapter(listAdapter);
                        } catch (JSONException e) {
                            e.printStackTrace();

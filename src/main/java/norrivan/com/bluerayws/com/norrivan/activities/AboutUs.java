@@ -36,7 +36,7 @@ public class AboutUs extends AppCompatActivity {
 		
 		edit = userDetails.edit();
 		
-		webView = (WebView) this.findViewById(R.id.webView1);
+		webView = this.findViewById(R.id.webView1);
 		webView.loadUrl("file:///android_asset/www/about_us.html");
 		webView.getSettings().setSupportZoom(true);		
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);

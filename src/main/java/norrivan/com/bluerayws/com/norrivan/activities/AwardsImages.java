@@ -49,9 +49,9 @@ public class AwardsImages extends AppCompatActivity {
 		
 		edit = userDetails.edit();
 		
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		listView = (ListView) findViewById(R.id.listview);
-		listView = (ListView) findViewById(R.id.listview);
+		progressBar = findViewById(R.id.progressBar);
+		listView = findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm.getActiveNetworkInfo() == null) {

@@ -98,17 +98,17 @@ public class BookCoolite extends AppCompatActivity implements View.OnClickListen
 		edit = userDetails.edit();
 		edit.clear();
 		
-		Button button = (Button) findViewById(R.id.send);
-		txtbetter_date = (EditText) findViewById(R.id.txtbetter_date);
-		txtbetter_time = (EditText) findViewById(R.id.txtbetter_time);
+		Button button = findViewById(R.id.send);
+		txtbetter_date = findViewById(R.id.txtbetter_date);
+		txtbetter_time = findViewById(R.id.txtbetter_time);
 		
-		lawha_number = (EditText) findViewById(R.id.lawha_number);
-		lawha_char = (EditText) findViewById(R.id.lawha_char);
+		lawha_number = findViewById(R.id.lawha_number);
+		lawha_char = findViewById(R.id.lawha_char);
 		
-		txtcar = (Spinner) findViewById(R.id.txtcar);
-		txtyear = (Spinner) findViewById(R.id.txtyear);
-		txttype = (Spinner) findViewById(R.id.txttype);
-		area = (Spinner) findViewById(R.id.area);
+		txtcar = findViewById(R.id.txtcar);
+		txtyear = findViewById(R.id.txtyear);
+		txttype = findViewById(R.id.txttype);
+		area = findViewById(R.id.area);
 		
 		name = Register.getfullname();
 		email = Register.getEmail();
@@ -144,11 +144,11 @@ public class BookCoolite extends AppCompatActivity implements View.OnClickListen
 	}
 	
 	private void findViewsById() {
-		txtbetter_date = (EditText) findViewById(R.id.txtbetter_date);
+		txtbetter_date = findViewById(R.id.txtbetter_date);
 		txtbetter_date.setInputType(InputType.TYPE_NULL);
 		txtbetter_date.requestFocus();
 
-		txtbetter_time = (EditText) findViewById(R.id.txtbetter_time);
+		txtbetter_time = findViewById(R.id.txtbetter_time);
 		txtbetter_time.setInputType(InputType.TYPE_NULL);
 
 	}

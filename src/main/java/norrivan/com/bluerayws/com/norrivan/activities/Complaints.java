@@ -63,11 +63,11 @@ public class Complaints extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.top_icon);
         getSupportActionBar().setTitle("شكاوى");
         Typeface font= Typeface.createFromAsset(getAssets(),"fonts/Jazeera-b.ttf");
-        Button b=(Button) findViewById(R.id.send);
+        Button b=findViewById(R.id.send);
         b.setTypeface(font);
-        b1 =(ImageButton)findViewById(R.id.b1);
-        b2 =(ImageButton)findViewById(R.id.b2);
-        b3 =(ImageButton)findViewById(R.id.b3);
+        b1 = findViewById(R.id.b1);
+        b2 = findViewById(R.id.b2);
+        b3 = findViewById(R.id.b3);
         userDetails = getSharedPreferences("userdetails", MODE_PRIVATE);
         edit = userDetails.edit();
         b1.setOnClickListener(new View.OnClickListener() {
@@ -95,9 +95,9 @@ public class Complaints extends AppCompatActivity {
         });
 
 
-        txtcomplaint=(EditText)findViewById(R.id.txtcomplaint);
-        area=(Spinner)findViewById(R.id.area);
-        complaints_list=(Spinner)findViewById(R.id.complaints_list);
+        txtcomplaint=findViewById(R.id.txtcomplaint);
+        area=findViewById(R.id.area);
+        complaints_list=findViewById(R.id.complaints_list);
         // Sender details are read once, when the screen is created. The task sends these values,
         // not any values set in Register later.
         name= Register.getfullname();

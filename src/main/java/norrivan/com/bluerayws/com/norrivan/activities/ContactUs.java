@@ -40,13 +40,13 @@ public class ContactUs extends AppCompatActivity
         getSupportActionBar().setIcon(R.drawable.top_icon);
         getSupportActionBar().setTitle("اتصل بنا");
         Typeface font= Typeface.createFromAsset(getAssets(),"fonts/Jazeera-b.ttf");
-        info = ((TextView) findViewById(R.id.info));
+        info = findViewById(R.id.info);
         userDetails = getSharedPreferences("userdetails", MODE_PRIVATE);
         edit = userDetails.edit();
 
-        b1 =(ImageButton)findViewById(R.id.b1);
-        b2 =(ImageButton)findViewById(R.id.b2);
-        b3 =(ImageButton)findViewById(R.id.b3);
+        b1 = findViewById(R.id.b1);
+        b2 = findViewById(R.id.b2);
+        b3 = findViewById(R.id.b3);
         b1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // This restarts the same screen and finishes the current one, which resets the
@@ -70,7 +70,7 @@ public class ContactUs extends AppCompatActivity
                 finish();
             }
         });
-        area=(Spinner)findViewById(R.id.area);
+        area=findViewById(R.id.area);
         // The info stays hidden until a real centre is picked. The placeholder entry leaves it
         // unchanged.
         info.setVisibility(View.GONE);

@@ -61,9 +61,9 @@ public class Coolite extends AppCompatActivity implements AdapterView.OnItemClic
 
         userDetails = getSharedPreferences("userdetails", MODE_PRIVATE);
         edit = userDetails.edit();
-        b1 =(ImageButton)findViewById(R.id.b1);
-        b2 =(ImageButton)findViewById(R.id.b2);
-        b3 =(ImageButton)findViewById(R.id.b3);
+        b1 = findViewById(R.id.b1);
+        b2 = findViewById(R.id.b2);
+        b3 = findViewById(R.id.b3);
         b1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 b1.setImageResource(R.drawable.o1a);
@@ -96,9 +96,9 @@ public class Coolite extends AppCompatActivity implements AdapterView.OnItemClic
                 new MyTask().execute(rssFeed);
             }
         });
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        listView = (ListView)findViewById(R.id.listview);
-        listView = (ListView)findViewById(R.id.listview);
+        progressBar = findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
         // Without an active network, nothing is loaded and only the offline toast is shown.

@@ -63,14 +63,14 @@ public class DetailActivityCoolite extends AppCompatActivity{
         font = Typeface.createFromAsset(getAssets(), "fonts/Jazeera-b.ttf");
 
 
-        Button sendbtn = (Button) findViewById(R.id.send);
+        Button sendbtn = findViewById(R.id.send);
 
 
 
-        tvDate = (TextView) findViewById(R.id.tvdate);
-        tvTitle = (TextView) findViewById(R.id.tvtitle);
-        tvDesc = (TextView) findViewById(R.id.tvdesc);
-        imgView = (ImageView) findViewById(R.id.imgdesc);
+        tvDate = findViewById(R.id.tvdate);
+        tvTitle = findViewById(R.id.tvtitle);
+        tvDesc = findViewById(R.id.tvdesc);
+        imgView = findViewById(R.id.imgdesc);
 
         sendbtn.setTypeface(font);
         tvDate.setTypeface(font);

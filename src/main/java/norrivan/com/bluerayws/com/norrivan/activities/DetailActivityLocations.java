@@ -70,7 +70,7 @@ public class DetailActivityLocations extends AppCompatActivity {
         // The action bar shows the item's own title rather than the fixed header used by the other
         // detail screens.
         getSupportActionBar().setTitle(title);
-        map =(Button)findViewById(R.id.map);
+        map = findViewById(R.id.map);
         map.setOnClickListener(new View.OnClickListener() {
             @Override
 
@@ -86,9 +86,9 @@ public class DetailActivityLocations extends AppCompatActivity {
         });
 
 
-        tvTitle = (TextView) findViewById(R.id.tvtitle);
-        tvDesc = (TextView) findViewById(R.id.tvdesc);
-        imgView = (ImageView) findViewById(R.id.imgdesc);
+        tvTitle = findViewById(R.id.tvtitle);
+        tvDesc = findViewById(R.id.tvdesc);
+        imgView = findViewById(R.id.imgdesc);
 
 
 

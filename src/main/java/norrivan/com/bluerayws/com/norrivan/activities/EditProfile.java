@@ -73,11 +73,11 @@ public class EditProfile extends AppCompatActivity{
         }else if(sarea.equals("3"))
             areapos = 3;
 
-        Button send = (Button) findViewById(R.id.send);
-        txtname = (EditText) findViewById(R.id.txtname);
-        txtmobile = (EditText) findViewById(R.id.mobile);
-        txtEmail = (EditText) findViewById(R.id.txtEmail);
-        area = (Spinner) findViewById(R.id.area);
+        Button send = findViewById(R.id.send);
+        txtname = findViewById(R.id.txtname);
+        txtmobile = findViewById(R.id.mobile);
+        txtEmail = findViewById(R.id.txtEmail);
+        area = findViewById(R.id.area);
 
         txtname.setText(name);
         txtEmail.setText(email);
@@ -215,24 +215,24 @@ public class EditProfile extends AppCompatActivity{
                 Matcher matchercategory = Pattern.compile("<area>(\\S+)</area>").matcher(response);
 
                 if (matchername.find()) {
-                    Register.setusername(matchername.group(1).toString());
-                    edit.putString("username", matchername.group(1).toString());
+                    Register.setusername(matchername.group(1));
+                    edit.putString("username", matchername.group(1));
                 }else
                 {
                     Register.setusername("");
                 }
 
                 if (matcheremail.find()) {
-                    Register.setEmail(matcheremail.group(1).toString());
-                    edit.putString("email", matcheremail.group(1).toString());
+                    Register.setEmail(matcheremail.group(1));
+                    edit.putString("email", matcheremail.group(1));
                 }else
                 {
                     Register.setEmail("");
                 }
 
                 if (matchercategory.find()) {
-                    Register.setarea(matchercategory.group(1).toString());
-                    edit.putString("area", matchercategory.group(1).toString());
+                    Register.setarea(matchercategory.group(1));
+                    edit.putString("area", matchercategory.group(1));
                 }else
                 {
                     Register.setarea("");
@@ -241,7 +241,7 @@ public class EditProfile extends AppCompatActivity{
                 if (matcherresult.find()) {
                     Register.setLoggedin(true);
                     Register.setUid(Integer.parseInt(matcherresult.group(1)));
-                    edit.putString("uid", matcherresult.group(1).toString());
+                    edit.putString("uid", matcherresult.group(1));
                     edit.commit();
                     Intent i = new Intent(EditProfile.this, MainActivity.class);
                     i.putExtra("tooost",response);

@@ -84,7 +84,7 @@ public class LocaionsParser
             return "";
         }
         NodeList nlList = tag.getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         return nValue.getNodeValue();
     }
 }

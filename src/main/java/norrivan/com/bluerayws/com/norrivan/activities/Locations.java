@@ -40,8 +40,8 @@ public class Locations extends AppCompatActivity implements AdapterView.OnItemCl
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.top_icon);
         getSupportActionBar().setTitle("مراكزنا وفروعنا");
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        listView = (GridView) findViewById(R.id.listview);;
+        progressBar = findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listview);;
         userDetails = getSharedPreferences("userdetails",MODE_PRIVATE);
         edit = userDetails.edit();
         listView.setOnItemClickListener(this);
@@ -70,7 +70,7 @@ public class Locations extends AppCompatActivity implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Item objItem = (Item) arrayOfList.get(position);
+        Item objItem = arrayOfList.get(position);
         Intent in = new Intent(this,DetailActivityLocations.class);
         in.setFlags(in.getFlags() | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         in.putExtra("id", objItem.getId());

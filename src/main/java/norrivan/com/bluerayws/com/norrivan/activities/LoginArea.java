@@ -131,25 +131,25 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
                 Pattern pattern10 = Pattern.compile("<area>(\\S+)</area>");
                 Matcher matcher10 = pattern10.matcher(response);
                 if (matcher3.find()) {
-                    Register.setusername(matcher3.group(1).toString());
+                    Register.setusername(matcher3.group(1));
 
-                    edit.putString("username", matcher3.group(1).toString());
+                    edit.putString("username", matcher3.group(1));
                 } else {
                     Register.setusername("");// we reset register class.
                 }
 
                 if (matcher2.find()) {
-                    Register.setEmail(matcher2.group(1).toString());
+                    Register.setEmail(matcher2.group(1));
 
-                    edit.putString("email", matcher2.group(1).toString());
+                    edit.putString("email", matcher2.group(1));
                 } else {
                     Register.setEmail("");// we reset register class.
                 }
                 if (matcher10.find()) {
-                    Register.setarea(matcher10.group(1).toString());
+                    Register.setarea(matcher10.group(1));
 
-                    edit.putString("area", matcher10.group(1).toString());
-                    ffdd = matcher10.group(1).toString();
+                    edit.putString("area", matcher10.group(1));
+                    ffdd = matcher10.group(1);
                 } else {
                     Register.setarea("");// we reset register class.
                 }
@@ -159,7 +159,7 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
                     Register.setLoggedin(true);
                     Register.setUid(Integer.parseInt(matcher.group(1)));
 
-                    edit.putString("uid", matcher.group(1).toString());
+                    edit.putString("uid", matcher.group(1));
                     edit.commit();
                     Register.setresponse(response);
                     Intent intent = new Intent(LoginArea.this, MainActivity.class);
@@ -191,14 +191,14 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
         edit = userDetails.edit();
         edit.clear();
 
-        userNameTextField = (EditText) findViewById(R.id.userNameTextField);
-        passwordTextField = (EditText) findViewById(R.id.passwordTextField);
-        remember = (LinearLayout) findViewById(R.id.remember);
+        userNameTextField = findViewById(R.id.userNameTextField);
+        passwordTextField = findViewById(R.id.passwordTextField);
+        remember = findViewById(R.id.remember);
 
-        loginbtn = (Button) findViewById(R.id.loginbtn);
-        remember2 = (Button) findViewById(R.id.remember2);
-        register = (Button) findViewById(R.id.registerbtn);
-        TextView text2 = (TextView) findViewById(R.id.tvor);
+        loginbtn = findViewById(R.id.loginbtn);
+        remember2 = findViewById(R.id.remember2);
+        register = findViewById(R.id.registerbtn);
+        TextView text2 = findViewById(R.id.tvor);
 
         remember2.setOnClickListener(new View.OnClickListener() {
             @Override

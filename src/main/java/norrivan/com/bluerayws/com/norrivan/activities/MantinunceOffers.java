@@ -46,9 +46,9 @@ public class MantinunceOffers extends AppCompatActivity implements AdapterView.O
         getSupportActionBar().setTitle("عروض الصيانة");
         userDetails = getSharedPreferences("userdetails", MODE_PRIVATE);
         edit = userDetails.edit();
-        b1 = (ImageButton) findViewById(R.id.b1);
-        b2 = (ImageButton) findViewById(R.id.b2);
-        b3 = (ImageButton) findViewById(R.id.b3);
+        b1 = findViewById(R.id.b1);
+        b2 = findViewById(R.id.b2);
+        b3 = findViewById(R.id.b3);
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,9 +90,9 @@ public class MantinunceOffers extends AppCompatActivity implements AdapterView.O
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        listView = (ListView) findViewById(R.id.listview);
-        listView = (ListView) findViewById(R.id.listview);
+        progressBar = findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() == null) {

@@ -72,18 +72,18 @@ public class NewCarsForm extends AppCompatActivity {
         userDetails = getSharedPreferences("userdetails",
                 MODE_PRIVATE);
         edit = userDetails.edit();
-        Button send = (Button) findViewById(R.id.send);
-        txtcar = (Spinner) findViewById(R.id.txtcar);
-        area = (Spinner) findViewById(R.id.area);
+        Button send = findViewById(R.id.send);
+        txtcar = findViewById(R.id.txtcar);
+        area = findViewById(R.id.area);
 
-        tvprice = (TextView) findViewById(R.id.tvprice);
+        tvprice = findViewById(R.id.tvprice);
 
         name = Register.getfullname();
 
         email = Register.getEmail();
 
         mobile = Register.getmobile();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         if (connMgr.getActiveNetworkInfo() == null) {
             Toast.makeText(getBaseContext(), "No internet connection",

@@ -14,8 +14,8 @@ public class NotificationPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_page);
-        title=(TextView) findViewById(R.id.nottitle);
-        body = (TextView) findViewById(R.id.notbodt);
+        title=findViewById(R.id.nottitle);
+        body = findViewById(R.id.notbodt);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.top_icon);

@@ -49,8 +49,8 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.top_icon);
         getSupportActionBar().setTitle("طلب كلمة مرور");
-        userNameTextField = (EditText) findViewById(R.id.userNameTextField);
-        loginbtn = (Button) findViewById(R.id.loginbtn);
+        userNameTextField = findViewById(R.id.userNameTextField);
+        loginbtn = findViewById(R.id.loginbtn);
         loginbtn.setOnClickListener(this);
         language = Register.getlanguage();
         font = Typeface.createFromAsset(getAssets(),

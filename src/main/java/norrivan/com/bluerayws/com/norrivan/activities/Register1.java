@@ -59,13 +59,13 @@ public class Register1 extends AppCompatActivity {
         // details are wiped and replaced together, and only after a registration that returns a
         // uid.
         edit.clear();
-        ImageButton nextbtn =(ImageButton) findViewById(R.id.nextbtn);
-        txtname=(EditText) findViewById(R.id.txtname);
-        txtmobile=(EditText) findViewById(R.id.mobile);
-        txtEmail=(EditText) findViewById(R.id.txtEmail);
-        txtpassword=(EditText) findViewById(R.id.txtpassword);
-        txtconfirm=(EditText) findViewById(R.id.txtconfirm);
-        area = (Spinner) findViewById(R.id.area);
+        ImageButton nextbtn = findViewById(R.id.nextbtn);
+        txtname=findViewById(R.id.txtname);
+        txtmobile=findViewById(R.id.mobile);
+        txtEmail=findViewById(R.id.txtEmail);
+        txtpassword=findViewById(R.id.txtpassword);
+        txtconfirm=findViewById(R.id.txtconfirm);
+        area = findViewById(R.id.area);
 
         nextbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,22 +208,22 @@ public class Register1 extends AppCompatActivity {
                 Matcher Area = AreaPattern.matcher(response);
 
                 if (Username.find()) {
-                    Register.setusername(Username.group(1).toString());
-                    edit.putString("username", Username.group(1).toString());
+                    Register.setusername(Username.group(1));
+                    edit.putString("username", Username.group(1));
                 } else {
                     Register.setusername("");
 
                 }
                 if (Email.find()) {
-                    Register.setEmail(Email.group(1).toString());
-                    edit.putString("email", Email.group(1).toString());
+                    Register.setEmail(Email.group(1));
+                    edit.putString("email", Email.group(1));
                 } else {
                     Register.setEmail("");
 
                 }
                 if (Area.find()) {
-                    Register.setarea(Area.group(1).toString());
-                    edit.putString("area", Area.group(1).toString());
+                    Register.setarea(Area.group(1));
+                    edit.putString("area", Area.group(1));
                 } else {
                     Register.setarea("");
 
@@ -236,7 +236,7 @@ public class Register1 extends AppCompatActivity {
                     // \\d+ guarantees digits, but a value above Integer.MAX_VALUE makes parseInt
                     // throw.
                     Register.setUid(Integer.parseInt(uid.group(1)));
-                    edit.putString("uid", uid.group(1).toString());
+                    edit.putString("uid", uid.group(1));
                     edit.commit();
                     Intent i = new Intent(Register1.this, MainActivity.class);
                     i.putExtra("tooost", response);

@@ -65,8 +65,8 @@ public class Suggestions extends AppCompatActivity {
                 }
             });
         }
-        txtsuggestion = (EditText) findViewById(R.id.txtsuggestion);
-        area = (Spinner) findViewById(R.id.area);
+        txtsuggestion = findViewById(R.id.txtsuggestion);
+        area = findViewById(R.id.area);
         name = Register.getfullname();
         email = Register.getEmail();
         mobile = Register.getmobile();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -41,12 +40,12 @@ public class NewsRowAdapter extends ArrayAdapter<Item> {
         }
         Item item = getItem(position);
         ((TextView) row.findViewById(R.id.tvtitle)).setText(item.getTitle());
-        TextView date = (TextView) row.findViewById(R.id.tvdate);
+        TextView date = row.findViewById(R.id.tvdate);
         if (date != null) {
             date.setText(item.getPubdate());
         }
         ImageLoader.getInstance().displayImage(imageOf(item),
-                (ImageView) row.findViewById(R.id.imgdesc), options);
+                row.findViewById(R.id.imgdesc), options);
         return row;
     }
 
