@@ -51,7 +51,6 @@ public class AwardsImages extends AppCompatActivity {
 		
 		progressBar = findViewById(R.id.progressBar);
 		listView = findViewById(R.id.listview);
-		listView = findViewById(R.id.listview);
 		
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm.getActiveNetworkInfo() == null) {

@@ -83,8 +83,6 @@ public class BookCoolite extends AppCompatActivity implements View.OnClickListen
 		getSupportActionBar().setIcon(R.drawable.top_icon);
 		getSupportActionBar().setTitle("حجز موعد تظليل");
 
-		getIntent().getExtras();
-
 		title = "القنفذة";
 		areaname = "القنفذة";
 
@@ -341,13 +339,11 @@ public class BookCoolite extends AppCompatActivity implements View.OnClickListen
 	        UrlEncodedFormEntity ent = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
 	        post.setEntity(ent);
 
-	        InputStream inputStream = null;
 	    	HttpResponse response = client.execute(post);
-	    	BufferedReader bufferedReader = null;
 	    	HttpEntity entity  = response.getEntity();
-	    	inputStream = entity.getContent();
+	    	InputStream inputStream = entity.getContent();
 	    	
-	    	bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+	    	BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 	        while ((line = bufferedReader.readLine()) != null)

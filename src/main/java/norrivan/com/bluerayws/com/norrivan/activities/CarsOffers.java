@@ -95,8 +95,6 @@ public class CarsOffers extends  AppCompatActivity implements AdapterView.OnItem
         progressBar = findViewById(R.id.progressBar);
         listView = findViewById(R.id.listview);
 
-        listView = findViewById(R.id.listview);
-
         listView.setOnItemClickListener(this);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -2,7 +2,6 @@ package norrivan.com.bluerayws.com.norrivan.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -39,7 +38,6 @@ public class ContactUs extends AppCompatActivity
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setIcon(R.drawable.top_icon);
         getSupportActionBar().setTitle("اتصل بنا");
-        Typeface font= Typeface.createFromAsset(getAssets(),"fonts/Jazeera-b.ttf");
         info = findViewById(R.id.info);
         userDetails = getSharedPreferences("userdetails", MODE_PRIVATE);
         edit = userDetails.edit();

@@ -98,7 +98,6 @@ public class Coolite extends AppCompatActivity implements AdapterView.OnItemClic
         });
         progressBar = findViewById(R.id.progressBar);
         listView = findViewById(R.id.listview);
-        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
         // Without an active network, nothing is loaded and only the offline toast is shown.

@@ -38,7 +38,6 @@ public class DetailActivityCars extends AppCompatActivity {
     SharedPreferences userDetails;
     SharedPreferences.Editor edit;
     Typeface font;
-    float x;
 
 
     @Override

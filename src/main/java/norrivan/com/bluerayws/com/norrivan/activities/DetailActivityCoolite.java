@@ -37,7 +37,6 @@ public class DetailActivityCoolite extends AppCompatActivity{
     private DisplayImageOptions options;
     SharedPreferences userDetails;
     SharedPreferences.Editor edit;
-    float x;
     Typeface font;
     String title , areaname ;
 

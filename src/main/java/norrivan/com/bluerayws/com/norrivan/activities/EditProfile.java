@@ -113,8 +113,7 @@ public class EditProfile extends AppCompatActivity{
                     String expression = "[a-zA-Z0-9._-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+";
                     if(email.matches(expression))
                     {
-                        InsertTask insrttask = new InsertTask(fname,mobile,area_i,email);
-                        insrttask.execute();
+                        new InsertTask(fname,mobile,area_i,email).execute();
 
                     }else
                     {
@@ -201,13 +200,11 @@ public class EditProfile extends AppCompatActivity{
 
                 Matcher matcheremail = Pattern.compile("<email>(\\S+)</email>").matcher(response);
 
-                Matcher matcherfullname = Pattern.compile("<fname>(\\S+)</fname>").matcher(response);
                 Log.e("response",this.response);
                 String fname = this.response.substring(this.response.indexOf("<fname>")+7,this.response.indexOf("</fname>"));
                 Register.setfullname(fname);
                 edit.putString("fname",fname);
                 edit.putString("fullname",fname);
-                Matcher matchermobile = Pattern.compile("<mobile>(\\D+)</mobile>").matcher(response);
                 String mobile = this.response.substring(this.response.indexOf("<mobile>")+8,this.response.indexOf("</mobile>"));
                 Register.setmobile(mobile);
                 edit.putString("mobile",mobile);

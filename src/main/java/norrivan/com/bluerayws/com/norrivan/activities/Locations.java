@@ -41,7 +41,7 @@ public class Locations extends AppCompatActivity implements AdapterView.OnItemCl
         getSupportActionBar().setIcon(R.drawable.top_icon);
         getSupportActionBar().setTitle("مراكزنا وفروعنا");
         progressBar = findViewById(R.id.progressBar);
-        listView = findViewById(R.id.listview);;
+        listView = findViewById(R.id.listview);
         userDetails = getSharedPreferences("userdetails",MODE_PRIVATE);
         edit = userDetails.edit();
         listView.setOnItemClickListener(this);
@@ -54,8 +54,7 @@ public class Locations extends AppCompatActivity implements AdapterView.OnItemCl
         else
         {
 
-            MyTask task = new MyTask();
-            task.execute(new String[] { rssFeed });
+            new MyTask().execute(rssFeed);
 
         }
 

@@ -47,7 +47,6 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
     SharedPreferences.Editor edit;
     SharedPreferences userDetails;
     Typeface font;
-    String ffdd;
 
     public void showToast(final String toast) {
     }
@@ -110,8 +109,6 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
                 Matcher matcher2 = pattern2.matcher(response);
                 Pattern pattern3 = Pattern.compile("<username>(\\S+)</username>");
                 Matcher matcher3 = pattern3.matcher(response);
-                Pattern pattern4 = Pattern.compile("<fname>(\\S+)</fname>");
-                Matcher matcher4 = pattern4.matcher(response);
                 // the full name may contain spaces, so it is cut out between the tags
                 int ff = response.indexOf("<fname>");
                 int ff2 = response.indexOf("</fname>");
@@ -119,9 +116,6 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
                 Register.setfullname(book);
                 edit.putString("fname", book);
                 edit.putString("fullname", book);
-
-                Pattern pattern7 = Pattern.compile("<mobile>(\\S+)</mobile>");
-                Matcher matcher7 = pattern7.matcher(response);
 
                 int book2 = response.indexOf("<mobile>");
                 int book3 = response.indexOf("</mobile>");
@@ -149,7 +143,6 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
                     Register.setarea(matcher10.group(1));
 
                     edit.putString("area", matcher10.group(1));
-                    ffdd = matcher10.group(1);
                 } else {
                     Register.setarea("");// we reset register class.
                 }

@@ -92,7 +92,6 @@ public class MantinunceOffers extends AppCompatActivity implements AdapterView.O
 
         progressBar = findViewById(R.id.progressBar);
         listView = findViewById(R.id.listview);
-        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() == null) {

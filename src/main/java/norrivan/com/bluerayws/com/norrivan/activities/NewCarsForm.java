@@ -96,9 +96,7 @@ public class NewCarsForm extends AppCompatActivity {
         txtcar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int pos = txtcar.getSelectedItemPosition();
-                String agetstr = args[pos];
-                tvprice.setText(agetstr);
+                tvprice.setText(args[txtcar.getSelectedItemPosition()]);
             }
 
             @Override

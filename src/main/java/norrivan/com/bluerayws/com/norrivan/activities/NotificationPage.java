@@ -21,9 +21,7 @@ public class NotificationPage extends AppCompatActivity {
         getSupportActionBar().setIcon(R.drawable.top_icon);
         getSupportActionBar().setTitle("الاشعارات");
         Intent i = getIntent();
-        String _title = i.getStringExtra("title");
-        String __body= i.getStringExtra("body");
-        title.setText(_title);
-        body.setText(__body);
+        title.setText(i.getStringExtra("title"));
+        body.setText(i.getStringExtra("body"));
     }
 }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -120,11 +119,9 @@ public class Register1 extends AppCompatActivity {
         }
 
         protected void onPreExecute() {
-            LayoutInflater vi;
-            vi = getLayoutInflater();
             // A full-screen progress overlay is laid over the form. onPostExecute removes it
             // through its parent, so onPreExecute must run first.
-            v = vi.inflate(R.layout.progresslayout, null);
+            v = getLayoutInflater().inflate(R.layout.progresslayout, null);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT);
@@ -183,8 +180,6 @@ public class Register1 extends AppCompatActivity {
                 Matcher Username = UsernamePattern.matcher(response);
                 Pattern EmailPattern = Pattern.compile("<email>(\\S+)</email>");
                 Matcher Email = EmailPattern.matcher(response);
-                Pattern FnamePattern = Pattern.compile("<fname>(\\S+)</fname>");
-                Matcher Fname = FnamePattern.matcher(response);
 
                 // Requires both fname tags in the response. If either is missing, indexOf gives -1
                 // and substring throws. Unlike the regex fields, this keeps spaces inside the
@@ -194,8 +189,6 @@ public class Register1 extends AppCompatActivity {
                 edit.putString("fname", fname_text);
                 edit.putString("fullname",fname_text);
 
-                Pattern mobilePattern = Pattern.compile("<mobile>(\\D+)</mobile>");
-                Matcher mobile = mobilePattern.matcher(response);
                 // Requires both mobile tags, on the same basis as fname.
                 String mobile_text = response.substring((response.indexOf("<mobile>") + "<mobile>".length()), response.indexOf("</mobile>"));
                 Register.setmobile(mobile_text);
