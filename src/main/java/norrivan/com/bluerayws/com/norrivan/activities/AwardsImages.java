@@ -111,7 +111,7 @@ public class AwardsImages extends AppCompatActivity {
 					Item item = arrayOfList.get(count);
 					System.out.println(item.getId());
 					System.out.println(item.getTitle());
-					System.out.println(item.getDesc());
+					System.out.println(item.getdescription());
 					System.out.println(item.getPubdate());
 					System.out.println(item.getLink());
 				}

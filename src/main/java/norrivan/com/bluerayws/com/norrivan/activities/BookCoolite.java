@@ -47,7 +47,7 @@ import org.apache.http.protocol.HTTP;
 
 public class BookCoolite extends AppCompatActivity implements View.OnClickListener {
 	
-	private static final String rssFeed = "https://carservice.example/ar/mantenance-form";
+	private static final String postURL = "https://carservice.example/ar/mantenance-form";
 
 	
 	private EditText txtbetter_date;
@@ -300,7 +300,6 @@ public class BookCoolite extends AppCompatActivity implements View.OnClickListen
 	    @Override
 	    protected Void doInBackground(Void... params) {
 	      HttpClient client = new DefaultHttpClient();
-	      String postURL = "https://carservice.example/ar/mantenance-form";
 
 	      List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	      

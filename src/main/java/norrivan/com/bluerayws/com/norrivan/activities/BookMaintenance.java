@@ -55,7 +55,7 @@ public class BookMaintenance extends AppCompatActivity implements View.OnClickLi
     private int mHour,mMinute;
     SharedPreferences userDetails;
     SharedPreferences.Editor edit;
-    private static final String rssFeed = "https://autodealer.example/ar/mantenance-form";
+    private static final String postURL = "https://autodealer.example/ar/mantenance-form";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -174,7 +174,7 @@ public class BookMaintenance extends AppCompatActivity implements View.OnClickLi
             params.add(new BasicNameValuePair("lawha_number", lawha_number));
             params.add(new BasicNameValuePair("lawha_char", lawha_char));
             Log.e("params=",""+params);
-            HttpPost httpPost = new HttpPost(rssFeed);
+            HttpPost httpPost = new HttpPost(postURL);
             try {
                 // UTF-8 keeps Arabic spinner and plate text intact in the URL-encoded body.
                 httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));

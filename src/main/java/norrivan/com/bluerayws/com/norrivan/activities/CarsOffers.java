@@ -125,7 +125,7 @@ public class CarsOffers extends  AppCompatActivity implements AdapterView.OnItem
         i.putExtra("url", item.getLink());
         i.putExtra("pubDate",item.getPubdate());
         i.putExtra("title",item.getTitle());
-        i.putExtra("desc",item.getDesc());
+        i.putExtra("desc",item.getdescription());
         i.putExtra("idimg",item.getId());
 
         startActivity(i);

@@ -45,7 +45,7 @@ import org.apache.http.message.BasicNameValuePair;
  * the back stack.
  */
 public class Complaints extends AppCompatActivity {
-    private static final String rssFeed="https://portal.example/ar/complaint-form";
+    private static final String postURL="https://portal.example/ar/complaint-form";
     private Spinner complaints_list;
     String name,email,mobile;
     private Spinner area;
@@ -199,11 +199,11 @@ public class Complaints extends AppCompatActivity {
         private String txtcomplaint;
         private String area;
         private String complaints_list;
-        public InsertTask(String data,String lat,String loc)
+        public InsertTask(String txtcomplaint,String area,String complaints_list)
         {
-            this.txtcomplaint=data;
-            this.area=lat;
-            this.complaints_list=loc;
+            this.txtcomplaint=txtcomplaint;
+            this.area=area;
+            this.complaints_list=complaints_list;
 
         }
         @Override
@@ -226,7 +226,7 @@ public class Complaints extends AppCompatActivity {
             data.add(new BasicNameValuePair("mobile", mobile));
             data.add(new BasicNameValuePair("email", email));
             data.add(new BasicNameValuePair("name", name));
-            HttpPost post = new HttpPost(rssFeed);
+            HttpPost post = new HttpPost(postURL);
             try
             {
                 // UTF-8 encoding keeps the Arabic field values intact in the form body.

@@ -24,7 +24,7 @@ import norrivan.com.bluerayws.com.norrivan.classes.Register;
  */
 public class ContactUs extends AppCompatActivity
 {
-    private static final String rssFeed="http://portal.example/ar/contact-us-form";
+    private static final String postURL="http://portal.example/ar/contact-us-form";
     private Spinner area;
     private TextView info;
     SharedPreferences userDetails;
@@ -77,31 +77,31 @@ public class ContactUs extends AppCompatActivity
         area.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                String is= area.getSelectedItem().toString();
+                String centre= area.getSelectedItem().toString();
                 // Matching uses substrings of the displayed label, and the first match wins.
                 // Spinner labels must keep these words, or selection falls through to the default
                 // branch.
-                if(is.contains("القنفذة"))
+                if(centre.contains("القنفذة"))
                 {
                     info.setText(R.string.contact_qunfotheh);
                     info.setVisibility(View.VISIBLE);
 
                 }
-                else if(is.contains("المخواه"))
+                else if(centre.contains("المخواه"))
                 {
                     info.setText(R.string.contact_mkhwah);
                     info.setVisibility(View.VISIBLE);
                 }
-                else if(is.contains("القوز"))
+                else if(centre.contains("القوز"))
                 {
                     info.setText(R.string.contact_quz);
                     info.setVisibility(View.VISIBLE);
                 }
-                else if(is.contains("اضم"))
+                else if(centre.contains("اضم"))
                 {
                     info.setText(R.string.contact_adom);
                     info.setVisibility(View.VISIBLE);
-                }else if(is.contains("اختر المركز"))
+                }else if(centre.contains("اختر المركز"))
                 {
                     // placeholder entry: leave the info as it is
                 }

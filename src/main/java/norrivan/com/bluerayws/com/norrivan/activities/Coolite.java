@@ -163,7 +163,7 @@ public class Coolite extends AppCompatActivity implements AdapterView.OnItemClic
         i.putExtra("url", item.getLink());
         i.putExtra("pubDate", item.getPubdate());
         i.putExtra("title", item.getTitle());
-        i.putExtra("desc", item.getDesc());
+        i.putExtra("desc", item.getdescription());
         i.putExtra("idimg", item.getId());
         i.putExtra("areaname", areaname);
         startActivity(i);

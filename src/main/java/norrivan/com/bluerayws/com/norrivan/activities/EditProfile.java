@@ -37,7 +37,7 @@ import org.apache.http.protocol.HTTP;
 
 public class EditProfile extends AppCompatActivity{
 
-    private static final String rssFeed = "https://shop.example/ar/user/update/service";
+    private static final String postURL = "https://shop.example/ar/user/update/service";
 
     SharedPreferences.Editor edit;
     SharedPreferences userDetails;
@@ -160,7 +160,7 @@ public class EditProfile extends AppCompatActivity{
             nameValuePairs.add(new BasicNameValuePair("uid", suid));
             nameValuePairs.add(new BasicNameValuePair("email", pemail));
             nameValuePairs.add(new BasicNameValuePair("area", parea));
-            HttpPost httpPost = new HttpPost("https://shop.example/ar/user/update/service");
+            HttpPost httpPost = new HttpPost(postURL);
 
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
@@ -195,10 +195,10 @@ public class EditProfile extends AppCompatActivity{
             parent.removeView(view);
 
             if(this.response != null && this.response.contains("<result>1</result>")){
-                Matcher matcherresult = Pattern.compile("<uid>(\\d+)</uid>").matcher(response);
-                Matcher matchername = Pattern.compile("<username>(\\S+)</username>").matcher(response);
+                Matcher uidMatcher = Pattern.compile("<uid>(\\d+)</uid>").matcher(response);
+                Matcher usernameMatcher = Pattern.compile("<username>(\\S+)</username>").matcher(response);
 
-                Matcher matcheremail = Pattern.compile("<email>(\\S+)</email>").matcher(response);
+                Matcher emailMatcher = Pattern.compile("<email>(\\S+)</email>").matcher(response);
 
                 Log.e("response",this.response);
                 String fname = this.response.substring(this.response.indexOf("<fname>")+7,this.response.indexOf("</fname>"));
@@ -209,36 +209,36 @@ public class EditProfile extends AppCompatActivity{
                 Register.setmobile(mobile);
                 edit.putString("mobile",mobile);
 
-                Matcher matchercategory = Pattern.compile("<area>(\\S+)</area>").matcher(response);
+                Matcher areaMatcher = Pattern.compile("<area>(\\S+)</area>").matcher(response);
 
-                if (matchername.find()) {
-                    Register.setusername(matchername.group(1));
-                    edit.putString("username", matchername.group(1));
+                if (usernameMatcher.find()) {
+                    Register.setusername(usernameMatcher.group(1));
+                    edit.putString("username", usernameMatcher.group(1));
                 }else
                 {
                     Register.setusername("");
                 }
 
-                if (matcheremail.find()) {
-                    Register.setEmail(matcheremail.group(1));
-                    edit.putString("email", matcheremail.group(1));
+                if (emailMatcher.find()) {
+                    Register.setEmail(emailMatcher.group(1));
+                    edit.putString("email", emailMatcher.group(1));
                 }else
                 {
                     Register.setEmail("");
                 }
 
-                if (matchercategory.find()) {
-                    Register.setarea(matchercategory.group(1));
-                    edit.putString("area", matchercategory.group(1));
+                if (areaMatcher.find()) {
+                    Register.setarea(areaMatcher.group(1));
+                    edit.putString("area", areaMatcher.group(1));
                 }else
                 {
                     Register.setarea("");
                 }
 
-                if (matcherresult.find()) {
+                if (uidMatcher.find()) {
                     Register.setLoggedin(true);
-                    Register.setUid(Integer.parseInt(matcherresult.group(1)));
-                    edit.putString("uid", matcherresult.group(1));
+                    Register.setUid(Integer.parseInt(uidMatcher.group(1)));
+                    edit.putString("uid", uidMatcher.group(1));
                     edit.commit();
                     Intent i = new Intent(EditProfile.this, MainActivity.class);
                     i.putExtra("tooost",response);

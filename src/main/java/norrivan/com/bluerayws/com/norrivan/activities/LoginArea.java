@@ -42,7 +42,7 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
     LinearLayout remember;
     EditText userNameTextField, passwordTextField;
     Button loginbtn, remember2, register;
-    private static final String rssFeed = "https://service.example/ar/user/authentication/service";
+    private static final String postURL = "https://service.example/ar/user/authentication/service";
 
     SharedPreferences.Editor edit;
     SharedPreferences userDetails;
@@ -76,7 +76,7 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("name", username));
             params.add(new BasicNameValuePair("passwd", password));
-            HttpPost httpPost = new HttpPost(rssFeed);
+            HttpPost httpPost = new HttpPost(postURL);
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
                 HttpResponse resp = httpclient.execute(httpPost);
@@ -103,56 +103,52 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
             parent.removeView(v);
             // response stays null when the request failed
             if (response != null && response.contains("<result>1</result>")) {
-                Pattern pattern = Pattern.compile("<uid>(\\d+)</uid>");
-                Matcher matcher = pattern.matcher(response);
-                Pattern pattern2 = Pattern.compile("<email>(\\S+)</email>");
-                Matcher matcher2 = pattern2.matcher(response);
-                Pattern pattern3 = Pattern.compile("<username>(\\S+)</username>");
-                Matcher matcher3 = pattern3.matcher(response);
+                Matcher uidMatcher = Pattern.compile("<uid>(\\d+)</uid>").matcher(response);
+                Matcher emailMatcher = Pattern.compile("<email>(\\S+)</email>").matcher(response);
+                Matcher usernameMatcher = Pattern.compile("<username>(\\S+)</username>").matcher(response);
                 // the full name may contain spaces, so it is cut out between the tags
-                int ff = response.indexOf("<fname>");
-                int ff2 = response.indexOf("</fname>");
-                String book = response.substring(ff + 7, ff2);
-                Register.setfullname(book);
-                edit.putString("fname", book);
-                edit.putString("fullname", book);
+                int fnameStart = response.indexOf("<fname>");
+                int fnameEnd = response.indexOf("</fname>");
+                String fname = response.substring(fnameStart + 7, fnameEnd);
+                Register.setfullname(fname);
+                edit.putString("fname", fname);
+                edit.putString("fullname", fname);
 
-                int book2 = response.indexOf("<mobile>");
-                int book3 = response.indexOf("</mobile>");
-                String mmo = response.substring(book2 + 8, book3);
-                Register.setmobile(mmo);
-                edit.putString("mobile", mmo);
-                Pattern pattern10 = Pattern.compile("<area>(\\S+)</area>");
-                Matcher matcher10 = pattern10.matcher(response);
-                if (matcher3.find()) {
-                    Register.setusername(matcher3.group(1));
+                int mobileStart = response.indexOf("<mobile>");
+                int mobileEnd = response.indexOf("</mobile>");
+                String mobile = response.substring(mobileStart + 8, mobileEnd);
+                Register.setmobile(mobile);
+                edit.putString("mobile", mobile);
+                Matcher areaMatcher = Pattern.compile("<area>(\\S+)</area>").matcher(response);
+                if (usernameMatcher.find()) {
+                    Register.setusername(usernameMatcher.group(1));
 
-                    edit.putString("username", matcher3.group(1));
+                    edit.putString("username", usernameMatcher.group(1));
                 } else {
                     Register.setusername("");// we reset register class.
                 }
 
-                if (matcher2.find()) {
-                    Register.setEmail(matcher2.group(1));
+                if (emailMatcher.find()) {
+                    Register.setEmail(emailMatcher.group(1));
 
-                    edit.putString("email", matcher2.group(1));
+                    edit.putString("email", emailMatcher.group(1));
                 } else {
                     Register.setEmail("");// we reset register class.
                 }
-                if (matcher10.find()) {
-                    Register.setarea(matcher10.group(1));
+                if (areaMatcher.find()) {
+                    Register.setarea(areaMatcher.group(1));
 
-                    edit.putString("area", matcher10.group(1));
+                    edit.putString("area", areaMatcher.group(1));
                 } else {
                     Register.setarea("");// we reset register class.
                 }
                 Log.e("responselogin=", "" + response);
 
-                if (matcher.find()) {
+                if (uidMatcher.find()) {
                     Register.setLoggedin(true);
-                    Register.setUid(Integer.parseInt(matcher.group(1)));
+                    Register.setUid(Integer.parseInt(uidMatcher.group(1)));
 
-                    edit.putString("uid", matcher.group(1));
+                    edit.putString("uid", uidMatcher.group(1));
                     edit.commit();
                     Register.setresponse(response);
                     Intent intent = new Intent(LoginArea.this, MainActivity.class);

@@ -119,7 +119,7 @@ public class MantinunceOffers extends AppCompatActivity implements AdapterView.O
         objIntent.putExtra("url", objBean.getLink());
         objIntent.putExtra("pubDate", objBean.getPubdate());
         objIntent.putExtra("title", objBean.getTitle());
-        objIntent.putExtra("desc", objBean.getDesc());
+        objIntent.putExtra("desc", objBean.getdescription());
         objIntent.putExtra("idimg", objBean.getId());
         objIntent.putExtra("areaname", areaname);
         startActivity(objIntent);

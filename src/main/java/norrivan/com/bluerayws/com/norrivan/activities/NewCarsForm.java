@@ -48,14 +48,14 @@ public class NewCarsForm extends AppCompatActivity {
     String  name , email,mobile;
     SharedPreferences userDetails;
     SharedPreferences.Editor edit;
-    private static String rssFeedp = "http://dealer.example/ar/car-new-price";
+    private static String rssFeed = "http://dealer.example/ar/car-new-price";
     ArrayList<String> spinnerArraymodel = new ArrayList<String>();
     ArrayList<String> spinnerArrayprice = new ArrayList<String>();
-    String[] args = new String[200];
+    String[] prices = new String[200];
     private Spinner txtcar, area;
     private TextView tvprice;
 
-    private static final String rssFeed = "https://dealer.example/ar/new-cars-form";
+    private static final String postURL = "https://dealer.example/ar/new-cars-form";
     List<Item> arrayOfList;
 
     String str_model, str_price;
@@ -89,14 +89,14 @@ public class NewCarsForm extends AppCompatActivity {
             Toast.makeText(getBaseContext(), "No internet connection",
                     Toast.LENGTH_SHORT).show();
         } else {
-            new MyTask().execute(rssFeedp);
+            new MyTask().execute(rssFeed);
         }
         str_price = "";
 
         txtcar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                tvprice.setText(args[txtcar.getSelectedItemPosition()]);
+                tvprice.setText(prices[txtcar.getSelectedItemPosition()]);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class NewCarsForm extends AppCompatActivity {
                         System.out.println(s.getprice());
                         spinnerArraymodel.add(s.getmodel());
                         spinnerArrayprice.add(s.getprice());
-                        args[i] = s.getprice();
+                        prices[i] = s.getprice();
 
                     }
                     setAdapterToListview();
@@ -259,7 +259,7 @@ public class NewCarsForm extends AppCompatActivity {
             Log.e("model=", "" +model);
             Log.e("price=", "" +price);
 
-            HttpPost httpPost = new HttpPost(rssFeed);
+            HttpPost httpPost = new HttpPost(postURL);
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
                 HttpResponse response1 = httpClient.execute(httpPost);

@@ -37,7 +37,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
     EditText userNameTextField;
 
     String language;
-    private static final String rssFeed = "https://dealer.example/user/reset/password";
+    private static final String postURL = "https://dealer.example/user/reset/password";
     Typeface font;
     Button loginbtn;
 
@@ -65,18 +65,18 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
         if (connMgr.getActiveNetworkInfo() == null) {
             Toast.makeText(getBaseContext(), "No internet connection", Toast.LENGTH_SHORT).show();
         } else {
-            new LoginTask(userNameTextField.getText().toString()).execute();
+            new ResetTask(userNameTextField.getText().toString()).execute();
         }
     }
     public void showToast(String message) {
 
     }
-    public class LoginTask extends AsyncTask<Void, Void, Void> {
+    public class ResetTask extends AsyncTask<Void, Void, Void> {
         private String username;
         private View view;
         private String response;
 
-        public LoginTask(String username) {
+        public ResetTask(String username) {
             this.username = username;
         }
 
@@ -94,7 +94,7 @@ public class Password extends AppCompatActivity implements View.OnClickListener 
             HttpClient httpClient = new DefaultHttpClient();
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("name", username));
-            HttpPost httpPost = new HttpPost(rssFeed);
+            HttpPost httpPost = new HttpPost(postURL);
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
                 HttpResponse response1 = httpClient.execute(httpPost);

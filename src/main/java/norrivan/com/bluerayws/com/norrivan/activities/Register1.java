@@ -36,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class Register1 extends AppCompatActivity {
 
-    private static final String rssFeed = "https://shop.example/ar/user/registration/service";
+    private static final String postURL = "https://shop.example/ar/user/registration/service";
     private Spinner area;
     EditText txtname,txtmobile,txtconfirm,txtpassword,txtEmail;
 
@@ -143,7 +143,7 @@ public class Register1 extends AppCompatActivity {
             params1.add(new BasicNameValuePair("email", pemail));
             params1.add(new BasicNameValuePair("area", parea));
 
-            HttpPost httppost = new HttpPost(rssFeed);
+            HttpPost httppost = new HttpPost(postURL);
             try {
                 // UTF-8 keeps Arabic names intact in the form body.
                 httppost.setEntity(new UrlEncodedFormEntity(params1, "UTF-8"));
@@ -174,12 +174,9 @@ public class Register1 extends AppCompatActivity {
             // response stays null when the request failed
             if (response != null && response.contains("<result>1</result>"))
             {
-                Pattern uidPattern = Pattern.compile("<uid>(\\d+)</uid>");
-                Matcher uid = uidPattern.matcher(response);
-                Pattern UsernamePattern = Pattern.compile("<username>(\\S+)</username>");
-                Matcher Username = UsernamePattern.matcher(response);
-                Pattern EmailPattern = Pattern.compile("<email>(\\S+)</email>");
-                Matcher Email = EmailPattern.matcher(response);
+                Matcher uidMatcher = Pattern.compile("<uid>(\\d+)</uid>").matcher(response);
+                Matcher usernameMatcher = Pattern.compile("<username>(\\S+)</username>").matcher(response);
+                Matcher emailMatcher = Pattern.compile("<email>(\\S+)</email>").matcher(response);
 
                 // Requires both fname tags in the response. If either is missing, indexOf gives -1
                 // and substring throws. Unlike the regex fields, this keeps spaces inside the
@@ -197,39 +194,38 @@ public class Register1 extends AppCompatActivity {
                 // The \\S+ groups match only values without whitespace. A username, email or area
                 // containing a space falls to the else branch and is set to "" without being
                 // stored.
-                Pattern AreaPattern = Pattern.compile("<area>(\\S+)</area>");
-                Matcher Area = AreaPattern.matcher(response);
+                Matcher areaMatcher = Pattern.compile("<area>(\\S+)</area>").matcher(response);
 
-                if (Username.find()) {
-                    Register.setusername(Username.group(1));
-                    edit.putString("username", Username.group(1));
+                if (usernameMatcher.find()) {
+                    Register.setusername(usernameMatcher.group(1));
+                    edit.putString("username", usernameMatcher.group(1));
                 } else {
                     Register.setusername("");
 
                 }
-                if (Email.find()) {
-                    Register.setEmail(Email.group(1));
-                    edit.putString("email", Email.group(1));
+                if (emailMatcher.find()) {
+                    Register.setEmail(emailMatcher.group(1));
+                    edit.putString("email", emailMatcher.group(1));
                 } else {
                     Register.setEmail("");
 
                 }
-                if (Area.find()) {
-                    Register.setarea(Area.group(1));
-                    edit.putString("area", Area.group(1));
+                if (areaMatcher.find()) {
+                    Register.setarea(areaMatcher.group(1));
+                    edit.putString("area", areaMatcher.group(1));
                 } else {
                     Register.setarea("");
 
                 }
                 // Only a found uid leads to committing preferences and leaving this screen. On a
                 // success reply without a uid, the user stays here with no message.
-                if (uid.find())
+                if (uidMatcher.find())
                 {
                     Register.setLoggedin(true);
                     // \\d+ guarantees digits, but a value above Integer.MAX_VALUE makes parseInt
                     // throw.
-                    Register.setUid(Integer.parseInt(uid.group(1)));
-                    edit.putString("uid", uid.group(1));
+                    Register.setUid(Integer.parseInt(uidMatcher.group(1)));
+                    edit.putString("uid", uidMatcher.group(1));
                     edit.commit();
                     Intent i = new Intent(Register1.this, MainActivity.class);
                     i.putExtra("tooost", response);

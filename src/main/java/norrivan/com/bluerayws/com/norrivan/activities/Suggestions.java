@@ -37,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
  * buttons switch between.
  */
 public class Suggestions extends AppCompatActivity {
-    private static final String rssFeed = "https://portal.example/ar/suggestion-form";
+    private static final String postURL = "https://portal.example/ar/suggestion-form";
     private Spinner area;
     private EditText txtsuggestion;
     String name, email, mobile;
@@ -151,7 +151,7 @@ public class Suggestions extends AppCompatActivity {
             data.add(new BasicNameValuePair("mobile", mobile));
             data.add(new BasicNameValuePair("email", email));
             data.add(new BasicNameValuePair("name", name));
-            HttpPost post = new HttpPost(rssFeed);
+            HttpPost post = new HttpPost(postURL);
             HttpClient client = new DefaultHttpClient();
             try {
                 post.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));

@@ -10,7 +10,6 @@ public class Item {
     public void setId(String value) { id = value; }
     public String getTitle() { return title; }
     public void setTitle(String value) { title = value; }
-    public String getDesc() { return description; }
     public String getdescription() { return description; }
     public void setdescription(String value) { description = value; }
     public String getPubdate() { return pubdate; }
