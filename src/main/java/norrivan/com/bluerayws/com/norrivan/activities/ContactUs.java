@@ -114,7 +114,7 @@ public class ContactUs extends AppCompatActivity
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

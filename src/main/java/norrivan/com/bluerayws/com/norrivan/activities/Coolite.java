@@ -153,10 +153,10 @@ public class Coolite extends AppCompatActivity implements AdapterView.OnItemClic
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row comes from the adapter's own list, which an area that is still loading has not
         // replaced yet.
-        Item item = (Item) arg0.getItemAtPosition(position);
+        Item item = (Item) parent.getItemAtPosition(position);
 
         Intent i = new Intent(this,DetailActivityCoolite.class);
         i.setFlags(i.getFlags() | Intent.FLAG_ACTIVITY_TASK_ON_HOME);

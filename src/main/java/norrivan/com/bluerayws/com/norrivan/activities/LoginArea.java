@@ -71,7 +71,7 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... unused) {
             HttpClient httpclient = new DefaultHttpClient();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("name", username));
@@ -214,7 +214,7 @@ public class LoginArea extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() == null) {
             Toast toast = Toast.makeText(getBaseContext(),
